@@ -1,0 +1,6 @@
+package belrilio.info.ebazzar.ConfirmItemPages;
+
+public interface ShippingPresenter {
+
+    void getshippinglist(String companyid);
+}

@@ -1,0 +1,5 @@
+package belrilio.info.ebazzar.SplashScreenPages;
+
+public interface SplashPresenter {
+    void checkversion(String version);
+}
