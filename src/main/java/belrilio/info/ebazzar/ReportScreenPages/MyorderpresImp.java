@@ -39,6 +39,7 @@ public class MyorderpresImp implements MyorderPresent {
                     int rescode=response.getInt("response_code");
                     if (rescode==200){
                         JSONArray msg=response.getJSONArray("Message");
+                        mymdl.clear();
                         for (int i=0;i<msg.length();i++){
                             JSONObject log=msg.getJSONObject(i);
 

@@ -210,7 +210,7 @@ public class Myorders extends AppCompatActivity implements MyorderView,Navigatio
                 startActivity(i);
                 break;
             case R.id.cart:
-                if (textCartItemCount.getText().equals("") || textCartItemCount.getText().toString().equals("0")) {
+                if (Const.getcart(this).isEmpty() || Const.getcart(this).equals("[]")) {
                     Toast.makeText(this, "Please add items...", Toast.LENGTH_SHORT).show();
                 } else {
                     startActivity(new Intent(this, ConfirmItem.class));
