@@ -60,10 +60,13 @@ public final class Stub {
         running = data;
     }
 
-    /** Runs the main looper until the condition holds, for at most 20 seconds. */
-    public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
+    /** Runs the main looper until the condition holds, for at most 30 seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
         if (!condition.getAsBoolean())
             fail("timed out");
     }

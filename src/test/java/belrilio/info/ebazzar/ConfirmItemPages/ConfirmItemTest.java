@@ -45,7 +45,7 @@ public class ConfirmItemTest {
     }
 
     /** Opens the cart on lines of the given totals (tax 0), and waits for the shipping bands. */
-    private ConfirmItem cart(String... totals) {
+    private ConfirmItem cart(String... totals) throws Exception {
         ProductModel[] lines = new ProductModel[totals.length];
         for (int i = 0; i < totals.length; i++)
             lines[i] = new ProductModel("10" + i, "Item " + i, totals[i], "0", totals[i], "1", "0", "N", "", "1", "1", "Kg", "N");
@@ -60,7 +60,7 @@ public class ConfirmItemTest {
     }
 
     @Test
-    public void theCartAddsShippingAndAnOrderIsPlaced() {
+    public void theCartAddsShippingAndAnOrderIsPlaced() throws Exception {
         Products products = Robolectric.buildActivity(Products.class).setup().get();
         RecyclerView list = products.findViewById(R.id.productsrecycle);
         Stub.waitFor(() -> list.getChildCount() == 4);
@@ -102,7 +102,7 @@ public class ConfirmItemTest {
     }
 
     @Test
-    public void underTheMinimumAmountNoOrderOpens() {
+    public void underTheMinimumAmountNoOrderOpens() throws Exception {
         ConfirmItem cart = cart("45");
         cart.findViewById(R.id.placeorder).performClick();
         assertNull(shadowOf(cart).getNextStartedActivity());
@@ -111,7 +111,7 @@ public class ConfirmItemTest {
     }
 
     @Test
-    public void quantityZeroRemovesTheLineAndTheTotalsFollow() {
+    public void quantityZeroRemovesTheLineAndTheTotalsFollow() throws Exception {
         ConfirmItem cart = cart("200", "150");
         RecyclerView lines = cart.findViewById(R.id.confirmproductsrecycler);
         for (int left = 1; left >= 0; left--) {
@@ -127,7 +127,7 @@ public class ConfirmItemTest {
     }
 
     @Test
-    public void aWrongDetailSendsNothing() {
+    public void aWrongDetailSendsNothing() throws Exception {
         cart("300");
         PlaceOrder order = Robolectric.buildActivity(PlaceOrder.class).setup().get();
         ((TextView) order.findViewById(R.id.customername)).setText("Asha");

@@ -97,7 +97,7 @@ public class ProductsTest {
     }
 
     @Test
-    public void choosingACategoryLoadsItsProducts() {
+    public void choosingACategoryLoadsItsProducts() throws Exception {
         ((Spinner) products.findViewById(R.id.categoryspin)).setSelection(1);
         Stub.waitFor(() -> Stub.row(list, "Tomato") != null);
         assertEquals(3, list.getChildCount());
