@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -86,7 +87,10 @@ public class ProductsTest {
 
     @Test
     public void searchNarrowsTheListByNameWhateverTheCase() {
-        EditText field = (EditText) ((ViewGroup) products.findViewById(R.id.search_view)).getChildAt(0);
+        ((Toolbar) products.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+        ViewGroup search = products.findViewById(R.id.search_view);
+        assertEquals(View.VISIBLE, search.getVisibility());
+        EditText field = (EditText) search.getChildAt(0);
         field.setText("RICE");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getChildCount());
