@@ -10,10 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import belrilio.info.ebazzar.Constants.Const;
-import belrilio.info.ebazzar.ProductScreenPages.ProductModel;
-
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -21,8 +17,6 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -74,13 +68,6 @@ public final class Stub {
     /** The settings SplashScreen stores for the shipped company. */
     public static void company(Context context) {
         Const.putcompanyid(context, "1", "S", "", "No", "No", "", "Green Basket Stores", "Yes", "", "", "", "", "", "", "", "");
-    }
-
-    /** The stored cart. */
-    public static List<ProductModel> cart(Context context) {
-        List<ProductModel> cart = new Gson().fromJson(Const.getcart(context), new TypeToken<List<ProductModel>>() {
-        }.getType());
-        return cart == null ? new ArrayList<ProductModel>() : cart;
     }
 
     /** The shown row whose product name starts with the given name. */

@@ -4,19 +4,14 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
-import belrilio.info.ebazzar.Constants.Const;
 import belrilio.info.ebazzar.ProductScreenPages.ProductModel;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -54,17 +49,8 @@ public class DiscountPresenterImpl {
                                     p.getString("Discountpercentage"), "0", "0", p.getString("TaxPercentage"), "Y", p.getString("ImageURL"),
                                     p.getString("TUOMID"), p.getString("Weight"), p.getString("UOMName"), p.getString("outofstock")));
                         }
-                        List<ProductModel> cartlist = null;
-                        try {
-                            Type collectionType = new TypeToken<Collection<ProductModel>>() {
-                            }.getType();
-                            cartlist = (List) new Gson().fromJson(Const.getcart(context), collectionType);
-                        } catch (Exception e) {
-                        }
-                        if (cartlist == null)
-                            cartlist = new ArrayList<>();
                         for (ProductModel productsModel : productlist) {
-                            for (ProductModel prmodel : cartlist) {
+                            for (ProductModel prmodel : ProductModel.getcartlist(context)) {
                                 if (productsModel.getProductID().equals(prmodel.getProductID()) && productsModel.getTUOMID().equals(prmodel.getTUOMID())) {
                                     productsModel.setQuantity(prmodel.getQuantity());
                                     productsModel.setTotal(prmodel.getTotal());

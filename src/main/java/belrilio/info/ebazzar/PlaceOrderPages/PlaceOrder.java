@@ -102,8 +102,7 @@ public class PlaceOrder extends AppCompatActivity {
     }
 
     private void order(String name, final String mobile, String addr, String pin) {
-        List<ProductModel> cartlist = new Gson().fromJson(Const.getcart(this), new TypeToken<List<ProductModel>>() {
-        }.getType());
+        List<ProductModel> cartlist = ProductModel.getcartlist(this);
         JSONObject body = new JSONObject();
         try {
             body.put("CompanyID", Const.getcompanyid(this));

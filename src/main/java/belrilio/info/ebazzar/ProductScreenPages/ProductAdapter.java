@@ -14,12 +14,9 @@ import belrilio.info.ebazzar.Constants.Const;
 import belrilio.info.ebazzar.R;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -104,15 +101,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     void changequantity(ProductModel item, int quan) {
         item.setQuantity(String.valueOf(quan));
         item.setTotal(String.valueOf(quan * unitprice(item)));
-        List<ProductModel> cartlist = null;
-        try {
-            Type collectionType = new TypeToken<Collection<ProductModel>>() {
-            }.getType();
-            cartlist = (List) new Gson().fromJson(Const.getcart(context), collectionType);
-        } catch (Exception e) {
-        }
-        if (cartlist == null)
-            cartlist = new ArrayList<>();
+        List<ProductModel> cartlist = ProductModel.getcartlist(context);
         for (Iterator<ProductModel> iterator = cartlist.iterator(); iterator.hasNext(); ) {
             ProductModel value = iterator.next();
             if (value.getProductID().equals(item.getProductID()) && value.getTUOMID().equals(item.getTUOMID()))

@@ -1,5 +1,15 @@
 package belrilio.info.ebazzar.ProductScreenPages;
 
+import android.content.Context;
+
+import belrilio.info.ebazzar.Constants.Const;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * One product as listed and as stored in the cart (Gson keeps these field names in the stored
  * JSON). Discount is "Y" for a product taken from the discount list, else "N".
@@ -95,5 +105,18 @@ public class ProductModel {
 
     public String getOutofstock() {
         return Outofstock;
+    }
+
+    /**
+     * The cart that Const stores as JSON; empty when none is stored or it can't be read.
+     */
+    public static List<ProductModel> getcartlist(Context context) {
+        List<ProductModel> cartlist = null;
+        try {
+            cartlist = new Gson().fromJson(Const.getcart(context), new TypeToken<List<ProductModel>>() {
+            }.getType());
+        } catch (Exception e) {
+        }
+        return cartlist == null ? new ArrayList<ProductModel>() : cartlist;
     }
 }

@@ -120,7 +120,7 @@ public class ConfirmItemTest {
             edit.findViewById(R.id.minus).performClick();
             edit.findViewById(R.id.dialok).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(left, Stub.cart(app).size());
+            assertEquals(left, ProductModel.getcartlist(app).size());
         }
         assertEquals(View.VISIBLE, cart.findViewById(R.id.alertmsg).getVisibility());
         assertEquals(View.GONE, cart.findViewById(R.id.orderlay).getVisibility());
@@ -143,6 +143,6 @@ public class ConfirmItemTest {
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
-        assertEquals(1, Stub.cart(app).size());
+        assertEquals(1, ProductModel.getcartlist(app).size());
     }
 }

@@ -37,7 +37,7 @@ public class DiscountTest {
         View rice = Stub.row(list, "Basmati Rice");
         assertEquals("Rs.108.00", ((TextView) rice.findViewById(R.id.discountrate)).getText().toString());
         rice.findViewById(R.id.plus).performClick();
-        ProductModel stored = Stub.cart(discount).get(0);
+        ProductModel stored = ProductModel.getcartlist(discount).get(0);
         assertEquals("Y 108.0", stored.getDiscount() + " " + stored.getTotal());
         assertEquals("1", Discount.textCartItemCount.getText().toString());
 

@@ -51,7 +51,7 @@ public class ProductsTest {
         tap("Sugar", R.id.plus);
         assertEquals("2", Products.textCartItemCount.getText().toString());
         assertEquals(View.VISIBLE, Products.textCartItemCount.getVisibility());
-        List<ProductModel> cart = Stub.cart(products);
+        List<ProductModel> cart = ProductModel.getcartlist(products);
         assertEquals(2, cart.size());
         assertEquals("Toor Dal 2 280.0", cart.get(0).getProductName() + " " + cart.get(0).getQuantity() + " " + cart.get(0).getTotal());
         assertEquals("Sugar 1 45.0", cart.get(1).getProductName() + " " + cart.get(1).getQuantity() + " " + cart.get(1).getTotal());
@@ -62,7 +62,7 @@ public class ProductsTest {
     public void aDiscountedProductIsTotalledAtItsDiscountedPrice() {
         tap("Basmati Rice", R.id.plus);
         tap("Basmati Rice", R.id.plus);
-        assertEquals("216.0", Stub.cart(products).get(0).getTotal());
+        assertEquals("216.0", ProductModel.getcartlist(products).get(0).getTotal());
     }
 
     @Test
@@ -70,9 +70,9 @@ public class ProductsTest {
         tap("Sugar", R.id.plus);
         tap("Toor Dal", R.id.plus);
         tap("Toor Dal", R.id.minus);
-        assertEquals(1, Stub.cart(products).size());
+        assertEquals(1, ProductModel.getcartlist(products).size());
         tap("Sugar", R.id.minus);
-        assertEquals(0, Stub.cart(products).size());
+        assertEquals(0, ProductModel.getcartlist(products).size());
         assertEquals("0", Products.textCartItemCount.getText().toString());
         assertEquals(View.GONE, Products.textCartItemCount.getVisibility());
     }
