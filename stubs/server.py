@@ -162,13 +162,13 @@ def order_history(q, body):
 
 
 ROUTES = {
-    ("GET", "/apigetandriodversion"): get_version,
-    ("GET", "/appuserhome"): user_home,
-    ("GET", "/appuserproductlist"): product_list,
-    ("GET", "/appuserdiscountproducts"): discount_products,
-    ("GET", "/appusershippingcost"): shipping_cost,
-    ("POST", "/appplaceorder"): place_order,
-    ("GET", "/apporderhistory"): order_history,
+    ("GET", "/APIGetAndriodVersion"): get_version,
+    ("GET", "/APPUserHome"): user_home,
+    ("GET", "/APPUserProductList"): product_list,
+    ("GET", "/APPUserDiscountProducts"): discount_products,
+    ("GET", "/APPUserShippingCost"): shipping_cost,
+    ("POST", "/APPPlaceOrder"): place_order,
+    ("GET", "/APPOrderHistory"): order_history,
 }
 
 
@@ -189,7 +189,7 @@ class Handler(BaseHTTPRequestHandler):
         body = self.rfile.read(length) if length > 0 else b""
         url = urlsplit(self.path)
         q = {k: v[0] for k, v in parse_qs(url.query).items()}
-        route = ROUTES.get((method, url.path.rstrip("/").lower()))
+        route = ROUTES.get((method, url.path))
         try:
             if route is None:
                 raise Fail(404, "Unknown call: %s %s" % (method, url.path))
