@@ -49,8 +49,9 @@ public class DiscountPresenterImpl {
                                     p.getString("Discountpercentage"), "0", "0", p.getString("TaxPercentage"), "Y", p.getString("ImageURL"),
                                     p.getString("TUOMID"), p.getString("Weight"), p.getString("UOMName"), p.getString("outofstock")));
                         }
+                        List<ProductModel> cartlist = ProductModel.getcartlist(context);
                         for (ProductModel productsModel : productlist) {
-                            for (ProductModel prmodel : ProductModel.getcartlist(context)) {
+                            for (ProductModel prmodel : cartlist) {
                                 if (productsModel.getProductID().equals(prmodel.getProductID()) && productsModel.getTUOMID().equals(prmodel.getTUOMID())) {
                                     productsModel.setQuantity(prmodel.getQuantity());
                                     productsModel.setTotal(prmodel.getTotal());
