@@ -82,6 +82,7 @@ public class Myorders extends AppCompatActivity implements MyorderView,Navigatio
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 stringlist.clear();
+                orderAdaptor.notifyDataSetChanged();
                 if (mobile.getText().toString().length()==10) {
                     if (CheckNetwork.isInternetAvailable(Myorders.this)) {
                         myorderpresImp.list(companyid, mobile.getText().toString());

@@ -88,10 +88,14 @@ public class MyordersTest {
     }
 
     @Test
-    public void aNumberWithoutOrdersToastsTheMessage() throws Exception {
+    public void aNumberWithoutOrdersToastsTheMessageAndShowsNoRow() throws Exception {
+        order("9333333331", "Rice");
+        lookUp("9333333331");
+        Stub.waitFor(() -> list.getChildCount() == 1);
         lookUp("9333333333");
         Stub.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("No orders found", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.getChildCount());
     }
 
     @Test
