@@ -102,6 +102,7 @@ public class SplashPresenterImpl implements SplashPresenter {
                             }
                         } catch (JSONException e) {
                             Log.e("exc",e.getMessage());
+                            splashView.norecords(e.getMessage());
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -110,7 +110,7 @@ public class SplashScreen extends AppCompatActivity implements SplashView {
             dialog.show();
         }else if(shop.equals("Closed")){
             reason.setText("Opens at "+time(fromtime));
-            close.setText("Closes at"+time(totime));
+            close.setText("Closes at "+time(totime));
             dialog.show();
         }else {
             new Handler().postDelayed(new Runnable() {
@@ -119,6 +119,7 @@ public class SplashScreen extends AppCompatActivity implements SplashView {
                     autoUpdate.cancel();
                     autoUpdate.purge();
                     startActivity(new Intent(SplashScreen.this,Products.class));
+                    finish();
                 }
             }, TIME_OUT);
         }
@@ -229,7 +230,7 @@ public class SplashScreen extends AppCompatActivity implements SplashView {
                     }
                 });
             }
-        }, 0, 30000);
+        }, 30000, 30000);
     }
 
     private void updateHTML() {

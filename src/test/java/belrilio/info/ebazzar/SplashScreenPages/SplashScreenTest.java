@@ -51,6 +51,10 @@ public class SplashScreenTest {
         Stub.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(Products.class.getName(), next.getComponent().getClassName());
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(splash.isFinishing());
         Products products = Robolectric.buildActivity(Products.class, next).setup().get();
         Spinner categories = products.findViewById(R.id.categoryspin);
         RecyclerView list = products.findViewById(R.id.productsrecycle);
@@ -81,7 +85,7 @@ public class SplashScreenTest {
         SplashScreen splash = launch("\"ToTime\": \"23:59:59\"", "\"ToTime\": \"00:00:00\"");
         Stub.waitFor(() -> splash.dialog.isShowing());
         assertEquals("Opens at 12:00 am", splash.reason.getText().toString());
-        assertEquals("Closes at12:00 am", splash.close.getText().toString());
+        assertEquals("Closes at 12:00 am", splash.close.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
