@@ -45,8 +45,7 @@ public class HomePage extends AppCompatActivity {
 
         initviews();
         setfont();
-        // The cart is read only here, so the cart tile does not see changes made elsewhere until
-        // onCreate runs again.
+        // The cart tile reads the cart again when tapped, so it sees changes made elsewhere.
         cartlist = getcartlist();
         foodorder.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,6 +80,7 @@ public class HomePage extends AppCompatActivity {
         cart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                cartlist = getcartlist();
                 // An empty cart shows a toast instead of opening the confirm screen.
                 if (cartlist.size() > 0) {
                     // The page value is stored before the next screen starts, so it is already

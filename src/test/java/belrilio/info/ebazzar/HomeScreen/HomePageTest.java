@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +31,8 @@ public class HomePageTest {
 
     @Test
     public void theTilesOpenTheirScreensAndAnEmptyCartIsRefused() {
-        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        ActivityController<HomePage> screen = Robolectric.buildActivity(HomePage.class).setup();
+        HomePage home = screen.get();
         assertEquals(Products.class.getName(), tap(home, R.id.foodorder).getComponent().getClassName());
         assertEquals(Discount.class.getName(), tap(home, R.id.discountamount).getComponent().getClassName());
         assertEquals(Gallery.class.getName(), tap(home, R.id.gallery).getComponent().getClassName());
@@ -40,7 +42,7 @@ public class HomePageTest {
         assertEquals("Add items to continue...", ShadowToast.getTextOfLatestToast());
 
         Const.putcart(RuntimeEnvironment.getApplication(), "[{\"ProductID\":\"102\"}]");
-        home = Robolectric.buildActivity(HomePage.class).setup().get();
+        screen.pause().stop().restart().start().resume();
         assertEquals(ConfirmItem.class.getName(), tap(home, R.id.cart).getComponent().getClassName());
     }
 }
