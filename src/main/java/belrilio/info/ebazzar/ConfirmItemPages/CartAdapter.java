@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Cart rows adapter. The quantity dialog edits the shown item, rewrites the stored cart JSON and
@@ -105,7 +106,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 double discountamount = Double.parseDouble(item.getRate()) - dscamt;
                 // The text must contain "Rs." exactly once, because the OK handler reads the
                 // discounted price back from the text after it.
-                prouctViewHolder.discountrate.setText("Rs." + String.format("%.2f", discountamount));
+                prouctViewHolder.discountrate.setText("Rs." + String.format(Locale.US, "%.2f", discountamount));
             } else
                 prouctViewHolder.discountrate.setVisibility(View.GONE);
 
@@ -116,7 +117,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 double discountpercent = Double.parseDouble(item.getDiscountrate());
                 double dscamt = (prodamount * discountpercent) / 100;
                 double discountamount = Double.parseDouble(item.getRate()) - dscamt;
-                prouctViewHolder.discountrate.setText("Discount Rate: Rs." + String.format("%.2f", discountamount));
+                prouctViewHolder.discountrate.setText("Discount Rate: Rs." + String.format(Locale.US, "%.2f", discountamount));
             } else
                 prouctViewHolder.discountrate.setVisibility(View.GONE);
         }
@@ -229,7 +230,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                     ConfirmItem.totalamount.setText("Total Amount:     " + String.format("%.2f", total));
                     ConfirmItem.taxamount.setText("Tax Amount:       " + String.format("%.2f", tax));
-                    ConfirmItem.grandtotal.setText("Grand Total:       " + String.format("%.2f", gtotal));
+                    ConfirmItem.grandtotal.setText("Grand Total:       " + String.format(Locale.US, "%.2f", gtotal));
                     Log.e("gamount", ConfirmItem.grandtotal.getText().toString());
 
                     // The formatted grand total is read back from the text after ':'. parseDouble
@@ -250,7 +251,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                     gtotal = gtotal + shipcostamt;
                     ConfirmItem.shippingcost.setText(String.format("%.2f", shipcostamt));
-                    ConfirmItem.grandtotal.setText("Grand Total:       " + String.format("%.2f", gtotal));
+                    ConfirmItem.grandtotal.setText("Grand Total:       " + String.format(Locale.US, "%.2f", gtotal));
                 } else {
                     ConfirmItem.orderlay.setVisibility(View.GONE);
                     ConfirmItem.confirmproductsrecycler.setVisibility(View.GONE);

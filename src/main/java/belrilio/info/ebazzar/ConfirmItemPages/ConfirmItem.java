@@ -45,6 +45,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Cart screen. Its view fields are static so CartAdapter can update totals. They are reassigned on
@@ -156,7 +157,7 @@ public class ConfirmItem extends AppCompatActivity implements ShippingView, Navi
 
             totalamount.setText("Total Amount:    " + String.format("%.2f", total));
             taxamount.setText("Tax Amount:       " + String.format("%.2f", tax));
-            grandtotal.setText("Grand Total:       " + String.format("%.2f", gtotal));
+            grandtotal.setText("Grand Total:       " + String.format(Locale.US, "%.2f", gtotal));
         }
 
         // Shipping bands are requested only when online. Otherwise shlist stays empty.
@@ -239,7 +240,7 @@ public class ConfirmItem extends AppCompatActivity implements ShippingView, Navi
             }
         }
         grandamount = grandamount + shipcostamt;
-        grandtotal.setText("Grand Total:       " + String.format("%.2f", grandamount));
+        grandtotal.setText("Grand Total:       " + String.format(Locale.US, "%.2f", grandamount));
         shippingcost.setText(String.format("%.2f", shipcostamt));
         // Rows are rebound after shlist is refilled.
         cartAdapter.notifyDataSetChanged();

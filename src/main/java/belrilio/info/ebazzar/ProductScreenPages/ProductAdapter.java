@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Product rows with minus and plus controls. Every change of quantity rewrites the stored cart and
@@ -91,7 +92,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (item.getDiscountrate().equals("0"))
             return rate;
         double dscamt = (rate * Double.parseDouble(item.getDiscountrate())) / 100;
-        return Double.parseDouble(String.format("%.2f", rate - dscamt));
+        return Double.parseDouble(String.format(Locale.US, "%.2f", rate - dscamt));
     }
 
     /**

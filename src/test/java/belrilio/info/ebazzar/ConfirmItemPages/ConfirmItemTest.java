@@ -24,6 +24,7 @@ import belrilio.info.ebazzar.Stub;
 import com.google.gson.Gson;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,6 +125,27 @@ public class ConfirmItemTest {
         }
         assertEquals(View.VISIBLE, cart.findViewById(R.id.alertmsg).getVisibility());
         assertEquals(View.GONE, cart.findViewById(R.id.orderlay).getVisibility());
+    }
+
+    @Test
+    public void aCommaLocaleStillTotalsANewQuantity() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ProductModel rice = new ProductModel("101", "Basmati Rice", "120", "10", "108", "1", "0", "Y", "", "1", "1", "Kg", "N");
+            Const.putcart(app, new Gson().toJson(Arrays.asList(rice)));
+            ConfirmItem cart = Robolectric.buildActivity(ConfirmItem.class).setup().get();
+            Stub.waitFor(() -> !Const.getpincodelist(app).isEmpty());
+            RecyclerView lines = cart.findViewById(R.id.confirmproductsrecycler);
+            lines.getChildAt(0).findViewById(R.id.edit).performClick();
+            Dialog edit = ShadowDialog.getLatestDialog();
+            edit.findViewById(R.id.plus).performClick();
+            edit.findViewById(R.id.dialok).performClick();
+            assertEquals("216.0", ProductModel.getcartlist(app).get(0).getTotal());
+            assertEquals("Grand Total: 256.00", text(cart, R.id.grandtotal));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
