@@ -1,5 +1,6 @@
 package belrilio.info.ebazzar.ReportScreenPages;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -27,7 +28,7 @@ public class MyorderpresImp implements MyorderPresent {
     @Override
     public void list(String id,String mob) {
         String Request_Tag ="Order Request";
-        String url="http://shop-api.example/APPOrderHistory?CompanyID="+id+"&MobileNo="+mob;
+        String url="https://shop-api.example/APPOrderHistory?CompanyID="+Uri.encode(id)+"&MobileNo="+Uri.encode(mob);
         Log.e("URL",url);
         myorderView.showprogress();
         JsonObjectRequest mStringRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
@@ -61,14 +62,15 @@ public class MyorderpresImp implements MyorderPresent {
                             Mymodel my=new Mymodel(OrderDate,OrderID,OrderNO,productid,ProductName,UOM,Rate,qty,subtotal,TotalTaxAmount,Shippingcost,GrandTotal,AllowCancel,ProductDetails);
 
                             mymdl.add(my);
-                            myorderView.details(mymdl);
-                            myorderView.sucess(mob);
                         }
+                        myorderView.details(mymdl);
+                        myorderView.sucess(mob);
                     }else {
                         myorderView.fail(response.getString("Message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    myorderView.error();
                 }
             }
         }, new Response.ErrorListener() {
