@@ -316,7 +316,7 @@ public class Discount extends AppCompatActivity implements DiscountView, Navigat
 
             case R.id.cart:
                 if(!textCartItemCount.getText().equals("") && !textCartItemCount.getText().toString().equals("0")) {
-                    Const.putpage(Discount.this,"Orders");
+                    Const.putpage(Discount.this,"Discount");
                     startActivity(new Intent(Discount.this, ConfirmItem.class));
                 }else{
                     Toast.makeText(this,"Please add items...",Toast.LENGTH_SHORT).show();

@@ -190,7 +190,7 @@ public class Products extends AppCompatActivity implements ProductView, Navigati
                     String cid = catlist.get(i).getCategoryID();
                     // the first selection fires on setup; the home call already loaded products
                     if (!status.equals("0")) {
-                        if (cid != null || !cid.isEmpty()) {
+                        if (cid != null && !cid.isEmpty()) {
 
                             if (CheckNetwork.isInternetAvailable(Products.this)) {
                                 productPresenter.getproductlist(cid, Products.this, companyid);
