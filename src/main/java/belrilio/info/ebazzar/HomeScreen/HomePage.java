@@ -45,8 +45,6 @@ public class HomePage extends AppCompatActivity {
 
         initviews();
         setfont();
-        // The cart tile reads the cart again when tapped, so it sees changes made elsewhere.
-        cartlist = getcartlist();
         foodorder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,6 +78,7 @@ public class HomePage extends AppCompatActivity {
         cart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Read at each tap, so changes made on other screens count.
                 cartlist = getcartlist();
                 // An empty cart shows a toast instead of opening the confirm screen.
                 if (cartlist.size() > 0) {
