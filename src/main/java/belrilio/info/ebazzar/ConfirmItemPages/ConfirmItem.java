@@ -127,8 +127,8 @@ public class ConfirmItem extends AppCompatActivity implements ShippingView, Navi
 
                 else {
                     LayoutInflater inflater = getLayoutInflater();
-                    View layout = inflater.inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.custom_toast_layout));
-                    TextView tv = (TextView) layout.findViewById(R.id.txtvw);
+                    View layout = inflater.inflate(R.layout.custom_toast, findViewById(R.id.custom_toast_layout));
+                    TextView tv = layout.findViewById(R.id.txtvw);
                     tv.setText("Minimum Amount to Place Order is " + String.valueOf(minimumamount));
                     final Toast toast = new Toast(getApplicationContext());
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 100);
@@ -174,22 +174,22 @@ public class ConfirmItem extends AppCompatActivity implements ShippingView, Navi
     }
 
     private void initviews() {
-        navigationView = (NavigationView) findViewById(R.id.navigation);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.navigation);
+        drawer = findViewById(R.id.drawer_layout);
 
-        navigationView = (NavigationView) findViewById(R.id.navigation);
-        confirmproductsrecycler = (RecyclerView) findViewById(R.id.confirmproductsrecycler);
+        navigationView = findViewById(R.id.navigation);
+        confirmproductsrecycler = findViewById(R.id.confirmproductsrecycler);
         confirmproductsrecycler.setLayoutManager(new LinearLayoutManager(this));
         confirmproductsrecycler.setItemAnimator(new DefaultItemAnimator());
 
-        alertmsg = (TextView) findViewById(R.id.alertmsg);
-        totalamount = (TextView) findViewById(R.id.totalamount);
-        placeorder = (Button) findViewById(R.id.placeorder);
-        shippingcostlabel = (TextView) findViewById(R.id.shippingcostlabel);
-        orderlay = (LinearLayout) findViewById(R.id.orderlay);
-        taxamount = (TextView) findViewById(R.id.taxamount);
-        grandtotal = (TextView) findViewById(R.id.grandtotal);
-        shippingcost = (TextView) findViewById(R.id.shippingcost);
+        alertmsg = findViewById(R.id.alertmsg);
+        totalamount = findViewById(R.id.totalamount);
+        placeorder = findViewById(R.id.placeorder);
+        shippingcostlabel = findViewById(R.id.shippingcostlabel);
+        orderlay = findViewById(R.id.orderlay);
+        taxamount = findViewById(R.id.taxamount);
+        grandtotal = findViewById(R.id.grandtotal);
+        shippingcost = findViewById(R.id.shippingcost);
         gson = new Gson();
     }
 
@@ -210,7 +210,7 @@ public class ConfirmItem extends AppCompatActivity implements ShippingView, Navi
     public void onBackPressed() {
         // Back closes an open drawer first. Otherwise it starts Products rather than finishing
         // this screen.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -338,7 +338,7 @@ public class ConfirmItem extends AppCompatActivity implements ShippingView, Navi
                 break;
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         // The drawer closes after any selection, and the event is always reported as handled.
         drawer.closeDrawer(GravityCompat.START);

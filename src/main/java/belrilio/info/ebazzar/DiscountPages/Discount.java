@@ -122,19 +122,19 @@ public class Discount extends AppCompatActivity implements DiscountView, Navigat
     }
 
     private void initviews() {
-        toolbar=(Toolbar)findViewById(R.id.discounttoolbar);
+        toolbar=findViewById(R.id.discounttoolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        navigationView = (NavigationView) findViewById(R.id.navigation);
-        drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.navigation);
-        productsrecycle = (RecyclerView)findViewById(R.id.productsrecycle);
+        navigationView = findViewById(R.id.navigation);
+        drawer = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.navigation);
+        productsrecycle = findViewById(R.id.productsrecycle);
         productsrecycle.setLayoutManager(new LinearLayoutManager(this));
         productsrecycle.setItemAnimator( new DefaultItemAnimator());
-        search_view = (MaterialSearchView) findViewById(R.id.search_view);
+        search_view = findViewById(R.id.search_view);
         search_view.setEllipsize(true);
-        discountmsg = (TextView)findViewById(R.id.discountmsg);
-        proceed=(Button)findViewById(R.id.proceed);
+        discountmsg = findViewById(R.id.discountmsg);
+        proceed=findViewById(R.id.proceed);
     }
 
     private List<ProductModel> getcartlist() {
@@ -229,7 +229,7 @@ public class Discount extends AppCompatActivity implements DiscountView, Navigat
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -253,7 +253,7 @@ public class Discount extends AppCompatActivity implements DiscountView, Navigat
         final MenuItem menuItem = menu.findItem(R.id.crt);
 
         View actionView = MenuItemCompat.getActionView(menuItem);
-        textCartItemCount = (TextView) actionView.findViewById(R.id.cart_badge);
+        textCartItemCount = actionView.findViewById(R.id.cart_badge);
         textCartItemCount.setVisibility(View.GONE);
 
         if (cartlist.size() > 0) {
@@ -352,7 +352,7 @@ public class Discount extends AppCompatActivity implements DiscountView, Navigat
 
         }
 
-        DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -44,7 +44,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public GalleryViewHolder(View itemView) {
             super(itemView);
-            galleryimage = (ImageView) itemView.findViewById(R.id.galleryimage);
+            galleryimage = itemView.findViewById(R.id.galleryimage);
         }
     }
 }

@@ -52,12 +52,12 @@ public class PlaceOrder extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_place_order);
         getSupportActionBar().setTitle("Place Order");
-        customername = (EditText) findViewById(R.id.customername);
-        mobileno = (EditText) findViewById(R.id.mobileno);
-        address = (EditText) findViewById(R.id.address);
-        pincode = (EditText) findViewById(R.id.pincode);
-        pincoderecycler = (RecyclerView) findViewById(R.id.pincoderecycler);
-        placeorder = (Button) findViewById(R.id.placeorder);
+        customername = findViewById(R.id.customername);
+        mobileno = findViewById(R.id.mobileno);
+        address = findViewById(R.id.address);
+        pincode = findViewById(R.id.pincode);
+        pincoderecycler = findViewById(R.id.pincoderecycler);
+        placeorder = findViewById(R.id.placeorder);
         mobileno.setText(Const.getmobile(this));
 
         List<PinCodeModel> stored = new Gson().fromJson(Const.getpincodelist(this), new TypeToken<List<PinCodeModel>>() {

@@ -144,15 +144,15 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ProductViewHolder(View itemView) {
             super(itemView);
-            productname = (TextView) itemView.findViewById(R.id.productname);
-            productprice = (TextView) itemView.findViewById(R.id.productprice);
-            discountrate = (TextView) itemView.findViewById(R.id.discountrate);
-            quantity = (TextView) itemView.findViewById(R.id.quantity);
-            total = (TextView) itemView.findViewById(R.id.total);
-            outofstock = (TextView) itemView.findViewById(R.id.outofstock);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            minus = (ImageView) itemView.findViewById(R.id.minus);
-            plus = (ImageView) itemView.findViewById(R.id.plus);
+            productname = itemView.findViewById(R.id.productname);
+            productprice = itemView.findViewById(R.id.productprice);
+            discountrate = itemView.findViewById(R.id.discountrate);
+            quantity = itemView.findViewById(R.id.quantity);
+            total = itemView.findViewById(R.id.total);
+            outofstock = itemView.findViewById(R.id.outofstock);
+            image = itemView.findViewById(R.id.image);
+            minus = itemView.findViewById(R.id.minus);
+            plus = itemView.findViewById(R.id.plus);
 
             // Image style from the company settings: "N" no image, "S" small beside the text,
             // "L" large above it.

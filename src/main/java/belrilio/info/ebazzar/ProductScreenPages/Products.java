@@ -145,19 +145,19 @@ public class Products extends AppCompatActivity implements ProductView, Navigati
     }
 
     private void initviews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        navigationView = (NavigationView) findViewById(R.id.navigation);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.navigation);
-        categoryspin = (Spinner) findViewById(R.id.categoryspin);
-        productsrecycle = (RecyclerView) findViewById(R.id.productsrecycle);
+        navigationView = findViewById(R.id.navigation);
+        drawer = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.navigation);
+        categoryspin = findViewById(R.id.categoryspin);
+        productsrecycle = findViewById(R.id.productsrecycle);
         productsrecycle.setLayoutManager(new LinearLayoutManager(this));
         productsrecycle.setItemAnimator(new DefaultItemAnimator());
-        search_view = (MaterialSearchView) findViewById(R.id.search_view);
+        search_view = findViewById(R.id.search_view);
         search_view.setEllipsize(true);
-        proceed = (Button) findViewById(R.id.proceed);
+        proceed = findViewById(R.id.proceed);
 
 
     }
@@ -262,7 +262,7 @@ public class Products extends AppCompatActivity implements ProductView, Navigati
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
 
             drawer.closeDrawer(GravityCompat.START);
@@ -293,7 +293,7 @@ public class Products extends AppCompatActivity implements ProductView, Navigati
         MenuItem item = menu.findItem(R.id.action_search);
         final MenuItem menuItem = menu.findItem(R.id.crt);
         View actionView = MenuItemCompat.getActionView(menuItem);
-        textCartItemCount = (TextView) actionView.findViewById(R.id.cart_badge);
+        textCartItemCount = actionView.findViewById(R.id.cart_badge);
         textCartItemCount.setVisibility(View.GONE);
         if (cartlist.size() > 0) {
             textCartItemCount.setVisibility(View.VISIBLE);
@@ -363,7 +363,7 @@ public class Products extends AppCompatActivity implements ProductView, Navigati
                 break;
 
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

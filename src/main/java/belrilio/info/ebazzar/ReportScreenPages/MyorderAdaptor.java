@@ -52,9 +52,9 @@ public class MyorderAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public MyproductsViewholder(View itemView) {
             super(itemView);
 
-            productname = (TextView) itemView.findViewById(R.id.productname);
-            quantity = (TextView) itemView.findViewById(R.id.orderqty);
-            price = (TextView) itemView.findViewById(R.id.price);
+            productname = itemView.findViewById(R.id.productname);
+            quantity = itemView.findViewById(R.id.orderqty);
+            price = itemView.findViewById(R.id.price);
 
             Typeface typeface = Const.gettypeface(context);
             if (Build.VERSION.SDK_INT >= 21) {

@@ -108,10 +108,10 @@ public class Myorders extends AppCompatActivity implements MyorderView,Navigatio
     }
 
     private void initview(){
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.navigation);
-        mobile=(EditText)findViewById(R.id.mobile);
-        myorder=(RecyclerView)findViewById(R.id.myorder);
+        drawer = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.navigation);
+        mobile=findViewById(R.id.mobile);
+        myorder=findViewById(R.id.myorder);
 
     }
 
@@ -181,7 +181,7 @@ public class Myorders extends AppCompatActivity implements MyorderView,Navigatio
         companyid=Const.getcompanyid(this);
     }
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -225,7 +225,7 @@ public class Myorders extends AppCompatActivity implements MyorderView,Navigatio
                 break;
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

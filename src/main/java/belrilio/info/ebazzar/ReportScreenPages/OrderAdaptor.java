@@ -62,9 +62,9 @@ public class OrderAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public OrderViewHolder(View itemView) {
             super(itemView);
-            orderno = (TextView) itemView.findViewById(R.id.orderno);
-            totals = (TextView) itemView.findViewById(R.id.totals);
-            orderitems = (RecyclerView) itemView.findViewById(R.id.orderitems);
+            orderno = itemView.findViewById(R.id.orderno);
+            totals = itemView.findViewById(R.id.totals);
+            orderitems = itemView.findViewById(R.id.orderitems);
             orderitems.setLayoutManager(new LinearLayoutManager(context));
         }
     }

@@ -53,9 +53,9 @@ public class SplashScreen extends AppCompatActivity implements SplashView {
         dialog=new Dialog(this,android.R.style.ThemeOverlay_Material_Dialog_Alert);
         dialog.setContentView(R.layout.splashdialog);
         dialog.setCancelable(false);
-        reason=(TextView)dialog.findViewById(R.id.hoildayreason);
-        exit=(TextView)dialog.findViewById(R.id.exit);
-        close=(TextView)dialog.findViewById(R.id.close);
+        reason=dialog.findViewById(R.id.hoildayreason);
+        exit=dialog.findViewById(R.id.exit);
+        close=dialog.findViewById(R.id.close);
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
