@@ -309,7 +309,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             typeface = Const.gettypeface(context);
 
             // Custom fonts are applied only on API 21 and above.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 productname.setTypeface(typeface, Typeface.BOLD);
                 productprice.setTypeface(typeface);
                 total.setTypeface(typeface, Typeface.BOLD);

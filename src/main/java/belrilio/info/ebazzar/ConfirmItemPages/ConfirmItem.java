@@ -195,7 +195,7 @@ public class ConfirmItem extends AppCompatActivity implements ShippingView, Navi
 
     private void setfont() {
         Typeface typeface = Const.gettypeface(this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             alertmsg.setTypeface(typeface, Typeface.BOLD);
             totalamount.setTypeface(typeface, Typeface.BOLD);
             placeorder.setTypeface(typeface, Typeface.BOLD);

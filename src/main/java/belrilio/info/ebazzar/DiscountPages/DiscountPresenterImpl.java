@@ -73,7 +73,7 @@ public class DiscountPresenterImpl {
                 discountView.errorresponse();
             }
         });
-        jsonObjectReq.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        jsonObjectReq.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         discountView.addrequestqueue(jsonObjectReq, REQUEST_TAG);
     }
 }

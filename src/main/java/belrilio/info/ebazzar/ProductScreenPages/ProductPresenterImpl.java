@@ -124,8 +124,8 @@ public class ProductPresenterImpl implements ProductPresenter {
             }
         });
         jsonObjectReq.setRetryPolicy(new DefaultRetryPolicy(300000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         productView.addrequestqueue(jsonObjectReq, REQUEST_TAG);
 
     }
@@ -208,8 +208,8 @@ public class ProductPresenterImpl implements ProductPresenter {
             }
         });
         jsonObjectReq.setRetryPolicy(new DefaultRetryPolicy(300000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         productView.addrequestqueue(jsonObjectReq, REQUEST_TAG);
     }
 }

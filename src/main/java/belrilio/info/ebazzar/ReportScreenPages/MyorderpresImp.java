@@ -80,7 +80,7 @@ public class MyorderpresImp implements MyorderPresent {
                 myorderView.error();
             }
         });
-        mStringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1,1.0f));
+        mStringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         myorderView.appsingleton(mStringRequest, Request_Tag);
     }
 }

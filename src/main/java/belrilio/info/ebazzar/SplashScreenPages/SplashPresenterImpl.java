@@ -114,7 +114,7 @@ public class SplashPresenterImpl implements SplashPresenter {
             }
         });
         
-        jsonObjectReq.setRetryPolicy(new DefaultRetryPolicy(5 * 60000, 1, 1f));
+        jsonObjectReq.setRetryPolicy(new DefaultRetryPolicy(5 * 60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Adding request to volley request queue
         splashView.addrequestqueue(jsonObjectReq,REQUEST_TAG);
     }
