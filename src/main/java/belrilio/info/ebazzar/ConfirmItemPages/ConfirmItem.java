@@ -177,7 +177,6 @@ public class ConfirmItem extends AppCompatActivity implements ShippingView, Navi
         navigationView = findViewById(R.id.navigation);
         drawer = findViewById(R.id.drawer_layout);
 
-        navigationView = findViewById(R.id.navigation);
         confirmproductsrecycler = findViewById(R.id.confirmproductsrecycler);
         confirmproductsrecycler.setLayoutManager(new LinearLayoutManager(this));
         confirmproductsrecycler.setItemAnimator(new DefaultItemAnimator());

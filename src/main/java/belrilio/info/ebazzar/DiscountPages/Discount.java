@@ -109,7 +109,7 @@ public class Discount extends AppCompatActivity implements DiscountView, Navigat
             @Override
             public boolean onQueryTextChange(String newText) {
 
-                searchresult(newText.toString().toString());
+                searchresult(newText);
 
                 return false;
             }
@@ -127,7 +127,6 @@ public class Discount extends AppCompatActivity implements DiscountView, Navigat
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         navigationView = findViewById(R.id.navigation);
         drawer = findViewById(R.id.drawer_layout);
-        navigationView = findViewById(R.id.navigation);
         productsrecycle = findViewById(R.id.productsrecycle);
         productsrecycle.setLayoutManager(new LinearLayoutManager(this));
         productsrecycle.setItemAnimator( new DefaultItemAnimator());
@@ -157,11 +156,11 @@ public class Discount extends AppCompatActivity implements DiscountView, Navigat
 
     private void searchresult(String s) {
 
-        List<ProductModel> temp = new ArrayList();
+        List<ProductModel> temp = new ArrayList<>();
         Log.e("s",s);
         for(ProductModel d : prolist){
 
-            if(d.getProductName().toString().toLowerCase().contains(s.toLowerCase())){
+            if(d.getProductName().toLowerCase().contains(s.toLowerCase())){
                 temp.add(d);
             }
         }

@@ -26,10 +26,6 @@ public class PcodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     GridPinAdapter gridPinAdapter;
     Context context;
 
-    /**
-     * pinlist must have at least as many entries as cityname, because onBindViewHolder reads
-     * pinlist at each city position.
-     */
     public PcodeAdapter(Context context, List<PinCodeModel> pinlist, List<String> cityname) {
         this.context = context;
         this.pinlist = pinlist;
@@ -47,8 +43,6 @@ public class PcodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         PcodeViewHolder p = (PcodeViewHolder) holder;
-        PinCodeModel pinCodeModel = pinlist.get(position);
-
         p.citylabel.setText(cityname.get(position));
 
 
@@ -59,7 +53,7 @@ public class PcodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // case-sensitive.
         for (int i = 0; i < pinlist.size(); i++) {
 
-            if ((cityname.get(position)).equals(pinlist.get(i).getCityName())) {
+            if (cityname.get(position).equals(pinlist.get(i).getCityName())) {
 
                 gridlist.add(new GridPinModel(pinlist.get(i).getPincodesID(), pinlist.get(i).getId()));
 

@@ -116,7 +116,7 @@ public class Products extends AppCompatActivity implements ProductView, Navigati
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                searchresult(newText.toString().toString());
+                searchresult(newText);
                 return false;
             }
         });
@@ -150,7 +150,6 @@ public class Products extends AppCompatActivity implements ProductView, Navigati
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         navigationView = findViewById(R.id.navigation);
         drawer = findViewById(R.id.drawer_layout);
-        navigationView = findViewById(R.id.navigation);
         categoryspin = findViewById(R.id.categoryspin);
         productsrecycle = findViewById(R.id.productsrecycle);
         productsrecycle.setLayoutManager(new LinearLayoutManager(this));
@@ -166,7 +165,7 @@ public class Products extends AppCompatActivity implements ProductView, Navigati
         List<ProductModel> temp = new ArrayList<>();
         Log.e("s", s);
         for (ProductModel d : prolist) {
-            if (d.getProductName().toString().toLowerCase().contains(s.toLowerCase())) {
+            if (d.getProductName().toLowerCase().contains(s.toLowerCase())) {
                 temp.add(d);
             }
         }

@@ -125,13 +125,11 @@ public class SplashScreen extends AppCompatActivity implements SplashView {
         }
     }
     public String time(String t){
-        String s=t;
-
         DateFormat f1 = new SimpleDateFormat("HH:mm:ss");
 
         Date d = null;
         try {
-            d = f1.parse(s);
+            d = f1.parse(t);
         } catch (ParseException e) {
             e.printStackTrace();
         }
