@@ -72,32 +72,32 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.newcartlay, parent, false);
-        return new ProuctViewHolder(view);
+        return new ProductViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final ProuctViewHolder prouctViewHolder = (ProuctViewHolder) holder;
+        final ProductViewHolder productViewHolder = (ProductViewHolder) holder;
         final ProductModel item = list.get(position);
-        prouctViewHolder.productname.setText(item.getProductName() + " - " + item.getWeight() + " - " + item.getUOMName());
+        productViewHolder.productname.setText(item.getProductName() + " - " + item.getWeight() + " - " + item.getUOMName());
         // Rate must be a numeric string, or parseDouble throws while binding.
-        prouctViewHolder.productprice.setText("Rs. " + String.format("%.2f", Double.parseDouble(item.getRate())));
-        prouctViewHolder.quantity.setText("Quantity: " + item.getQuantity());
-        prouctViewHolder.total.setText("Total: " + String.format("%.2f", Double.parseDouble(item.getTotal())));
+        productViewHolder.productprice.setText("Rs. " + String.format("%.2f", Double.parseDouble(item.getRate())));
+        productViewHolder.quantity.setText("Quantity: " + item.getQuantity());
+        productViewHolder.total.setText("Total: " + String.format("%.2f", Double.parseDouble(item.getTotal())));
         if (!item.getImageUrl().isEmpty()) {
             if (item.getImageUrl().contains(",")) {
                 // Only the first of several comma-separated image URLs is shown.
                 String[] imgs = item.getImageUrl().split(",");
-                Picasso.with(context).load(imgs[0]).placeholder(R.drawable.placeholderfood).error(R.drawable.placeholderfood).into(prouctViewHolder.image);
+                Picasso.with(context).load(imgs[0]).placeholder(R.drawable.placeholderfood).error(R.drawable.placeholderfood).into(productViewHolder.image);
             } else
-                Picasso.with(context).load(item.getImageUrl()).placeholder(R.drawable.placeholderfood).error(R.drawable.placeholderfood).into(prouctViewHolder.image);
+                Picasso.with(context).load(item.getImageUrl()).placeholder(R.drawable.placeholderfood).error(R.drawable.placeholderfood).into(productViewHolder.image);
         } else
-            Picasso.with(context).load(R.drawable.noproductimage).into(prouctViewHolder.image);
+            Picasso.with(context).load(R.drawable.noproductimage).into(productViewHolder.image);
 
         if (item.getDiscount().equals("Y")) {
             if (!item.getDiscountrate().equals("0")) {
                 // Original price is struck through, and the discounted price is shown beside it.
-                prouctViewHolder.productprice.setPaintFlags(prouctViewHolder.productprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                productViewHolder.productprice.setPaintFlags(productViewHolder.productprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 double prodamount = Double.parseDouble(item.getRate());
                 double discountpercent = Double.parseDouble(item.getDiscountrate());
                 // Discount is a percentage of the rate. Rate 200 and discount 10 give 20 off and
@@ -106,20 +106,20 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 double discountamount = Double.parseDouble(item.getRate()) - dscamt;
                 // The text must contain "Rs." exactly once, because the OK handler reads the
                 // discounted price back from the text after it.
-                prouctViewHolder.discountrate.setText("Rs." + String.format(Locale.US, "%.2f", discountamount));
+                productViewHolder.discountrate.setText("Rs." + String.format(Locale.US, "%.2f", discountamount));
             } else
-                prouctViewHolder.discountrate.setVisibility(View.GONE);
+                productViewHolder.discountrate.setVisibility(View.GONE);
 
         } else if (item.getDiscount().equals("N")) {
             if (!item.getDiscountrate().equals("0")) {
-                prouctViewHolder.productprice.setPaintFlags(prouctViewHolder.productprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                productViewHolder.productprice.setPaintFlags(productViewHolder.productprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 double prodamount = Double.parseDouble(item.getRate());
                 double discountpercent = Double.parseDouble(item.getDiscountrate());
                 double dscamt = (prodamount * discountpercent) / 100;
                 double discountamount = Double.parseDouble(item.getRate()) - dscamt;
-                prouctViewHolder.discountrate.setText("Discount Rate: Rs." + String.format(Locale.US, "%.2f", discountamount));
+                productViewHolder.discountrate.setText("Discount Rate: Rs." + String.format(Locale.US, "%.2f", discountamount));
             } else
-                prouctViewHolder.discountrate.setVisibility(View.GONE);
+                productViewHolder.discountrate.setVisibility(View.GONE);
         }
         // quantity edit dialog
         final Dialog dialog = new Dialog(context, android.R.style.ThemeOverlay_Material_Dialog_Alert);
@@ -140,7 +140,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         dialogqty.setTypeface(typeface, Typeface.BOLD);
         dialok.setTypeface(typeface, Typeface.BOLD);
 
-        prouctViewHolder.edit.setOnClickListener(new View.OnClickListener() {
+        productViewHolder.edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialogproductname.setText(item.getProductName());
@@ -182,7 +182,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (item.getDiscountrate().equals("0")) {
                     price = quan * Double.parseDouble(item.getRate());
                 } else
-                    price = quan * Double.parseDouble(prouctViewHolder.discountrate.getText().toString().split("Rs.")[1]);
+                    price = quan * Double.parseDouble(productViewHolder.discountrate.getText().toString().split("Rs.")[1]);
                 item.setTotal(String.valueOf(price));
                 Log.e("quan", String.valueOf(quan));
                 // Quantity 0 removes the row and every cart entry with the same ProductID and
@@ -207,8 +207,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     Log.e("cartist", new Gson().toJson(cartlist));
                 }
 
-                prouctViewHolder.quantity.setText(item.getQuantity());
-                prouctViewHolder.total.setText(item.getTotal());
+                productViewHolder.quantity.setText(item.getQuantity());
+                productViewHolder.total.setText(item.getTotal());
                 notifyDataSetChanged();
 
                 // The updated cart is stored before totals are recomputed, so the stored cart
@@ -284,7 +284,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         notifyItemRangeChanged(position, list.size());
     }
 
-    public class ProuctViewHolder extends RecyclerView.ViewHolder {
+    public class ProductViewHolder extends RecyclerView.ViewHolder {
         TextView productname, productprice, discountrate, total, quantity;
         ImageView image;
         LinearLayout totalqtylay;
@@ -293,7 +293,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         LinearLayout cardlay;
         Typeface typeface;
 
-        public ProuctViewHolder(View itemView) {
+        public ProductViewHolder(View itemView) {
             super(itemView);
 
             productname = itemView.findViewById(R.id.productname);

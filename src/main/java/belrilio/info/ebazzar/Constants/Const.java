@@ -149,7 +149,7 @@ public class Const {
         return getsharedpreference(context).getString("CompanySMTPPassword", "");
 
     }
-    public static String smptport(Context context) {
+    public static String smtpport(Context context) {
         return getsharedpreference(context).getString("CompanySMTPPort", "");
 
     }

@@ -33,15 +33,15 @@ public class GridPinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gridpincodelay, parent, false);
-        return new GridPinViwHolder(view);
+        return new GridPinViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-        GridPinViwHolder gridPinViwHolder = (GridPinViwHolder)holder;
+        GridPinViewHolder gridPinViewHolder = (GridPinViewHolder)holder;
         GridPinModel item = list.get(position);
-        gridPinViwHolder.gridpin.setText(item.getPincode());
+        gridPinViewHolder.gridpin.setText(item.getPincode());
     }
 
     @Override
@@ -50,11 +50,11 @@ public class GridPinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
 
-    public class GridPinViwHolder extends RecyclerView.ViewHolder {
+    public class GridPinViewHolder extends RecyclerView.ViewHolder {
 
         TextView gridpin;
 
-        public GridPinViwHolder(View itemView) {
+        public GridPinViewHolder(View itemView) {
             super(itemView);
 
             gridpin = itemView.findViewById(R.id.gridpin);

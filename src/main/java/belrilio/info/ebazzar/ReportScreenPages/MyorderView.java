@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface MyorderView {
 
-    void sucess(String mob);
+    void success(String mob);
 
     void fail(String msg);
 

@@ -31,7 +31,7 @@ public class MyorderpresImp implements MyorderPresent {
         String url="https://shop-api.example/APPOrderHistory?CompanyID="+Uri.encode(id)+"&MobileNo="+Uri.encode(mob);
         Log.e("URL",url);
         myorderView.showprogress();
-        JsonObjectRequest mStringRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectReq = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -42,29 +42,29 @@ public class MyorderpresImp implements MyorderPresent {
                         JSONArray msg=response.getJSONArray("Message");
                         mymdl.clear();
                         for (int i=0;i<msg.length();i++){
-                            JSONObject log=msg.getJSONObject(i);
+                            JSONObject line=msg.getJSONObject(i);
 
-                            String OrderDate=log.getString("OrderDate");
-                            String OrderID=log.getString("OrderID");
-                            String OrderNO=log.getString("OrderNO");
-                            String productid=log.getString("productid");
-                            String ProductName=log.getString("ProductName");
-                            String UOM=log.getString("UOM");
-                            String Rate=log.getString("Rate");
-                            String qty=log.getString("qty");
-                            String subtotal=log.getString("subtotal");
-                            String TotalTaxAmount=log.getString("TotalTaxAmount");
-                            String Shippingcost=log.getString("Shippingcost");
-                            String GrandTotal=log.getString("GrandTotal");
-                            String AllowCancel=log.getString("AllowCancel");
-                            String ProductDetails=log.getString("ProductDetails");
+                            String OrderDate=line.getString("OrderDate");
+                            String OrderID=line.getString("OrderID");
+                            String OrderNO=line.getString("OrderNO");
+                            String productid=line.getString("productid");
+                            String ProductName=line.getString("ProductName");
+                            String UOM=line.getString("UOM");
+                            String Rate=line.getString("Rate");
+                            String qty=line.getString("qty");
+                            String subtotal=line.getString("subtotal");
+                            String TotalTaxAmount=line.getString("TotalTaxAmount");
+                            String Shippingcost=line.getString("Shippingcost");
+                            String GrandTotal=line.getString("GrandTotal");
+                            String AllowCancel=line.getString("AllowCancel");
+                            String ProductDetails=line.getString("ProductDetails");
 
                             Mymodel my=new Mymodel(OrderDate,OrderID,OrderNO,productid,ProductName,UOM,Rate,qty,subtotal,TotalTaxAmount,Shippingcost,GrandTotal,AllowCancel,ProductDetails);
 
                             mymdl.add(my);
                         }
                         myorderView.details(mymdl);
-                        myorderView.sucess(mob);
+                        myorderView.success(mob);
                     }else {
                         myorderView.fail(response.getString("Message"));
                     }
@@ -80,7 +80,7 @@ public class MyorderpresImp implements MyorderPresent {
                 myorderView.error();
             }
         });
-        mStringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        myorderView.appsingleton(mStringRequest, Request_Tag);
+        jsonObjectReq.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        myorderView.appsingleton(jsonObjectReq, Request_Tag);
     }
 }

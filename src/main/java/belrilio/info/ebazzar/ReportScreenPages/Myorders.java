@@ -40,7 +40,7 @@ public class Myorders extends AppCompatActivity implements MyorderView,Navigatio
     RecyclerView myorder;
     public static String mobilenumber;
     List<Mymodel> mymodelList=new ArrayList<>();
-    List<String> stringlist=new ArrayList<>();
+    List<String> ordernos=new ArrayList<>();
     OrderAdaptor orderAdaptor;
     MyorderpresImp myorderpresImp;
     EditText mobile;
@@ -81,7 +81,7 @@ public class Myorders extends AppCompatActivity implements MyorderView,Navigatio
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                stringlist.clear();
+                ordernos.clear();
                 orderAdaptor.notifyDataSetChanged();
                 if (mobile.getText().toString().length()==10) {
                     if (CheckNetwork.isInternetAvailable(Myorders.this)) {
@@ -96,14 +96,14 @@ public class Myorders extends AppCompatActivity implements MyorderView,Navigatio
             @Override
             public void afterTextChanged(Editable s) {
                 if (mobile.getText().toString().length()!=10){
-                    stringlist.clear();
+                    ordernos.clear();
                 }
             }
         });
 
         LinearLayoutManager layoutmanager =new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL,false);
         myorder.setLayoutManager(layoutmanager);
-        orderAdaptor=new OrderAdaptor(this,mymodelList,stringlist);
+        orderAdaptor=new OrderAdaptor(this,mymodelList,ordernos);
         myorder.setAdapter(orderAdaptor);
     }
 
@@ -116,7 +116,7 @@ public class Myorders extends AppCompatActivity implements MyorderView,Navigatio
     }
 
     @Override
-    public void sucess(String mob) {
+    public void success(String mob) {
         mobilenumber=mob;
         Log.e("ASSIGN",mobilenumber);
         Const.putmobile(this,mob);
@@ -137,13 +137,13 @@ public class Myorders extends AppCompatActivity implements MyorderView,Navigatio
         mymodelList.clear();
         mymodelList.addAll(ml);
         for (int i=0;i<mymodelList.size();i++){
-            if (stringlist.contains(mymodelList.get(i).getOrderno())){
+            if (ordernos.contains(mymodelList.get(i).getOrderno())){
 
             }else {
-                stringlist.add(mymodelList.get(i).getOrderno());
+                ordernos.add(mymodelList.get(i).getOrderno());
             }
             Log.e("Mob",Const.getmobile(this));
-            Log.e("list",new Gson().toJson(stringlist));
+            Log.e("list",new Gson().toJson(ordernos));
         }
         orderAdaptor.notifyDataSetChanged();
     }

@@ -83,7 +83,7 @@ public class SplashScreen extends AppCompatActivity implements SplashView {
 
     @Override
     public void success(String companyid, String imagestyle, String deliverydate, String fromtime,
-                        String totime, final String holiday, String holidayreson, String shop,
+                        String totime, final String holiday, String holidayreason, String shop,
                         String SMS, final String SendEmailOnOrder, final String SMS_URL,
                         final String CompanyName, final String CompanyAllowCancel,
                         final String CompanySMTPMailID, final String CompanySMTPPassword,
@@ -105,7 +105,7 @@ public class SplashScreen extends AppCompatActivity implements SplashView {
         }
 
         if(holiday.equals("Yes")){
-            reason.setText(holidayreson);
+            reason.setText(holidayreason);
             close.setVisibility(View.GONE);
             dialog.show();
         }else if(shop.equals("Closed")){
@@ -224,14 +224,14 @@ public class SplashScreen extends AppCompatActivity implements SplashView {
             public void run() {
                 SplashScreen.this.runOnUiThread(new Runnable() {
                     public void run() {
-                        updateHTML();
+                        refresh();
                     }
                 });
             }
         }, 30000, 30000);
     }
 
-    private void updateHTML() {
+    private void refresh() {
         Log.e("refres","now");
         dialog.dismiss();
         if (CheckNetwork.isInternetAvailable(this)) {

@@ -4,7 +4,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 
 public interface SplashView {
     void success(String companyid, String imagestyle, String deliverydate, String fromtime,
-                 String totime, String holiday, String holidayreson, String shop,
+                 String totime, String holiday, String holidayreason, String shop,
                  String SMS, String SendEmailOnOrder, String SMS_URL,
                  String CompanyName, String CompanyAllowCancel,
                  String CompanySMTPMailID, String CompanySMTPPassword,
