@@ -10,13 +10,11 @@ public class Const {
 
     public static Typeface gettypeface(Context context) {
 
-        Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/calibri.ttf");
-        return tf;
+        return Typeface.createFromAsset(context.getAssets(), "fonts/calibri.ttf");
 
     }
     public static SharedPreferences getsharedpreference(Context context) {
-        SharedPreferences shp = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
-        return shp;
+        return context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
     }
 
 

@@ -134,8 +134,7 @@ public class SplashScreen extends AppCompatActivity implements SplashView {
             e.printStackTrace();
         }
         DateFormat f2 = new SimpleDateFormat("h:mm a");
-        String dt = f2.format(d).toLowerCase();
-        return dt;
+        return f2.format(d).toLowerCase();
     }
 
     @Override
